@@ -6,7 +6,7 @@ Robolectric) and the R classes under target/generated-sources/r.
 Debian's aapt predates some of the libraries' resource syntax, so each library's res folder is
 copied with these rewrites first: aapt2's <id> tags, material's <macro>s, API 31+ folders and the
 android:lStar attribute, formats on android: attrs, percent dimens and @id forward references."""
-import glob, os, re, shutil, subprocess, zipfile
+import glob, io, os, re, shutil, subprocess, zipfile
 
 T = 'target'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -29,21 +29,20 @@ for aar in sorted(glob.glob(T + '/aar/*.aar')):
     name = os.path.basename(aar)[:-4]
     with zipfile.ZipFile(aar) as z:
         if 'classes.jar' in z.namelist():
-            z.extract('classes.jar', T + '/aar-res/' + name)
-            zipfile.ZipFile(T + '/aar-res/' + name + '/classes.jar').extractall(T + '/classes')
+            zipfile.ZipFile(io.BytesIO(z.read('classes.jar'))).extractall(T + '/classes')
         packages.append(re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode()).group(1))
-        files = [n for n in z.namelist() if n.startswith('res/') and n.endswith('.xml')
-                 and not re.search(r'-v(3[1-9]|[4-9]\d)\b', n)]
-        others = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/') and not n.endswith('.xml')]
-        macros = dict(m for n in files for m in re.findall(r'<macro name="([^"]*)">([^<]*)</macro>', z.read(n).decode()))
-        for n in files + others:
+        res = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/')
+               and not re.search(r'-v(3[1-9]|[4-9]\d)\b', n)]
+        macros = dict(m for n in res if n.endswith('.xml')
+                      for m in re.findall(r'<macro name="([^"]*)">([^<]*)</macro>', z.read(n).decode()))
+        for n in res:
             out = os.path.join(T, 'aar-res', name, n)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             data = z.read(n)
             if n.endswith('.xml'):
                 data = rewrite(data.decode(), macros, '/layout' in n).encode()
             open(out, 'wb').write(data)
-        if files or others:
+        if res:
             res_dirs += ['-S', os.path.join(T, 'aar-res', name, 'res')]
 
 os.makedirs(T + '/generated-sources/r', exist_ok=True)
