@@ -137,11 +137,11 @@ class EmergencyCardActivityTest {
 
     @Test
     fun refreshClosesEveryCardWhenNeitherSpecialNeedsNorCard() {
+        prefs.deviceId = "leo"
         for (body in listOf("""{"is_special_needs":false,"has_card":false}""", "{}")) {
             prefs.backendUrl = ""
             val other = open()
             prefs.backendUrl = server.url("/").toString()
-            prefs.deviceId = "leo"
             server.enqueue(MockResponse().setBody(body))
             val card = openAndRefresh()
             assertTrue(body, card.isFinishing)
