@@ -160,17 +160,16 @@ class EmergencyCardActivity : AppCompatActivity() {
                 val encodedId = URLEncoder.encode(deviceId, "UTF-8").replace("+", "%20")
                 val url = "$baseUrl/api/routes/emergency-card/$encodedId"
 
-                val response = withContext(Dispatchers.IO) {
+                val (response, body) = withContext(Dispatchers.IO) {
                     client.newCall(
                         Request.Builder()
                             .url(url)
                             .addHeader("X-Telvotor-Key", "YOUR_API_KEY")
                             .build()
-                    ).execute()
+                    ).execute().use { it to it.body?.string() }
                 }
 
                 if (response.isSuccessful) {
-                    val body = response.body?.string()
                     if (!body.isNullOrEmpty()) {
                         val json = JSONObject(body)
                         val isSpecialNeeds = json.optBoolean("is_special_needs", false)

@@ -8,6 +8,8 @@ import android.widget.TextView
 
 import androidx.lifecycle.lifecycleScope
 
+import java.util.concurrent.TimeUnit
+
 import kotlinx.coroutines.job
 
 import okhttp3.mockwebserver.MockResponse
@@ -133,6 +135,23 @@ class EmergencyCardActivityTest {
         assertEquals("600555666", prefs.emergencyPhone)
         assertEquals("Es alérgica", prefs.emergencyInstructions)
         assertTrue(prefs.specialNeeds)
+    }
+
+    @Test
+    fun refreshReadsTheBodyOffTheMainThread() {
+        prefs.backendUrl = server.url("/").toString()
+        prefs.deviceId = "leo"
+        // The body takes about 4 s to arrive; meanwhile the main looper must not wait for it.
+        server.enqueue(MockResponse().throttleBody(20, 2, TimeUnit.SECONDS)
+            .setBody("""{"has_card":true,"emergency_instructions":"Es alérgica"}"""))
+        val card = Robolectric.buildActivity(EmergencyCardActivity::class.java).create().get()
+        server.takeRequest()
+        Thread.sleep(1000)
+        val start = System.nanoTime()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1))
+        awaitRefresh(card)
+        assertEquals("Es alérgica", card.text(R.id.tvCustomInstructions))
     }
 
     @Test
